@@ -1,0 +1,5 @@
+package dorvitor.rteditor;
+
+public interface NotesInteface {
+    void reloadNotes();
+}
