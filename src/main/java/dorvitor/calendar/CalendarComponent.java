@@ -236,7 +236,7 @@ public class CalendarComponent extends JPanel implements NotesInteface
   // cells.
   dateButtons = new CalendarButton[42];
   calendarButtonMouselistener = new CalendarButtonMouselistener();
-  simpleDateFormat = new SimpleDateFormat("dMyyyy"); 
+  simpleDateFormat = new SimpleDateFormat("ddMMyyyy"); 
   selectedDateFormat = new SimpleDateFormat("d-M-yyyy EEEE");
   selectedDateLabel = new JLabel();
   selectedDateLabel.setFont(calendarFont);
@@ -397,12 +397,12 @@ public class CalendarComponent extends JPanel implements NotesInteface
   */
  private void updateCalendar()
  {
-  // The day of month is kept. A lenient Calendar rolls a day past the new month's end forward, so
-  // day 31 with a 30-day month gives day 1 of the next month.
-  calendar.set(Calendar.MONTH, monthsComboBox.getSelectedIndex());
+  // The day of month is kept, or becomes the new month's last day when that month is shorter.
+  int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
   Calendar temp = Calendar.getInstance();
   temp.setTime((Date)yearSpinner.getValue());
-  calendar.set(Calendar.YEAR, temp.get(Calendar.YEAR));
+  calendar.set(temp.get(Calendar.YEAR), monthsComboBox.getSelectedIndex(), 1);
+  calendar.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
   drawDates();
   informDateChange();
  }
@@ -444,9 +444,9 @@ public class CalendarComponent extends JPanel implements NotesInteface
    
    try
 	  {
-    // The key is day, 1-based month and year joined with no padding or separators. Day 5 of month
-    // index 2 gives "53" followed by the year.
-    String dateString = ""+date+(calendar.get(Calendar.MONTH)+1)+calendar.get(Calendar.YEAR);
+    // The same key as RichTextPanel's: zero-padded day and month, then the year.
+    buttonsDrawCalendar.set(Calendar.DAY_OF_MONTH, date);
+    String dateString = simpleDateFormat.format(buttonsDrawCalendar.getTime());
 		  Notes notes = databaseOperations.getNotes(dateString);
 		  if(notes != null && notes.isSpecialFlag())
 		  {

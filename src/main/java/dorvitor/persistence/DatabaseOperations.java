@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.JOptionPane;
 
@@ -27,6 +28,17 @@ public class DatabaseOperations {
             clss.newInstance();
             dbConnection = DriverManager.getConnection("jdbc:hsqldb:file:DorviTorDb\\DorviTor", "dorviTor", "dorviTor");
             if (dbConnection != null) {
+                // A new database gets its tables and the initial password; every commit reaches disk
+                // at once, so a save made just before System.exit is kept.
+                Statement statement = dbConnection.createStatement();
+                statement.execute("SET FILES WRITE DELAY FALSE");
+                statement.execute("create table if not exists notes (dateString varchar(16) primary key, notes longvarchar, special boolean)");
+                statement.execute("create table if not exists AUTH (password varchar(256))");
+                if (getPassword() == null) {
+                    PreparedStatement insertPwdStatement = dbConnection.prepareStatement("insert into AUTH values(?)");
+                    insertPwdStatement.setString(1, "dorviTor");
+                    insertPwdStatement.executeUpdate();
+                }
                 selectNotesByDateStatement = dbConnection.prepareStatement("select * from notes where dateString=?");
                 insertNotesStatement = dbConnection.prepareStatement("insert into notes values(?,?,?)");
                 updateNotesStatement = dbConnection.prepareStatement("update notes set notes=?,special=? where dateString=?");

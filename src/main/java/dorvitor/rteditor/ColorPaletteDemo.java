@@ -15,7 +15,7 @@ public class ColorPaletteDemo extends JFrame {
         jToggleButton1 = new javax.swing.JToggleButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
-        addMouseListener(new java.awt.event.MouseAdapter() {
+        jToggleButton1.addMouseListener(new java.awt.event.MouseAdapter() {
             @Override
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 formMouseClicked(evt);
@@ -29,7 +29,7 @@ public class ColorPaletteDemo extends JFrame {
     }
 
     private void formMouseClicked(java.awt.event.MouseEvent evt) {
-        colorPalette.show(this, evt.getXOnScreen(), evt.getYOnScreen());
+        colorPalette.show(evt.getComponent(), evt.getX(), evt.getY());
     }
 
     /**

@@ -183,7 +183,7 @@ public class RichTextPanel extends JPanel implements CalendarInterface
         // Every document edit, styling included, is recorded for undo and redo.
         htmlDocument.addUndoableEditListener(undoManager = new UndoManager());
         editorPaneBorder = new LineBorder(Color.PINK, 1);
-        simpleDateFormat = new SimpleDateFormat("dMyyyy");
+        simpleDateFormat = new SimpleDateFormat("ddMMyyyy");
         dashDateFormat = new SimpleDateFormat("d-M-yyyy EEEE");
         mouseOverNotesDialog = new MouseOverNotesDialog();
         // Actions must exist before the buttons, combos and colorPalette built from them.
@@ -700,19 +700,10 @@ public class RichTextPanel extends JPanel implements CalendarInterface
             {
                 this.fontsCombo.setSelectedItem(UNKNOWN_FONT);
             }
-            if (boldObject != null)
-            {
-                this.boldButton.setSelected(Boolean.valueOf(boldObject.toString()));
-            }
-            if (italicObject != null)
-            {
-                this.italicButton.setSelected(Boolean.valueOf(italicObject.toString()));
-            }
-            if (underlineObject != null)
-            {
-
-                this.underlineButton.setSelected(Boolean.valueOf(underlineObject.toString()));
-            }
+            // Text without the attribute is plain, and String.valueOf(null) clears the toggle.
+            this.boldButton.setSelected(Boolean.valueOf(String.valueOf(boldObject)));
+            this.italicButton.setSelected(Boolean.valueOf(String.valueOf(italicObject)));
+            this.underlineButton.setSelected(Boolean.valueOf(String.valueOf(underlineObject)));
         }
         Object selectedSize = characterAttributes.getAttribute(StyleConstants.FontSize);
         if (!changingSize)
@@ -938,7 +929,7 @@ public class RichTextPanel extends JPanel implements CalendarInterface
         askToSave();
         // Cleared first because loadNotes leaves the box untouched when the day has no notes.
         favCheckBox.setSelected(false);
-        // Day and month are unpadded in this key, so its length varies with the date.
+        // Day and month are zero-padded in this key, so no two days share it.
         dateString = simpleDateFormat.format(calendar.getTime());
         loadNotes();
         // loadNotes replaces the text, and the document listener marks that as a change. Clearing

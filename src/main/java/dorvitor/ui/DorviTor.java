@@ -120,6 +120,10 @@ public class DorviTor extends JFrame implements CalendarInterface {
         toolBar.add(undoButton);
         toolBar.add(redoButton);
         toolBar.add(new JToolBar.Separator(bigGap));
+        toolBar.add(cutButton);
+        toolBar.add(copyButton);
+        toolBar.add(pasteButton);
+        toolBar.add(new JToolBar.Separator(bigGap));
         toolBar.add(richTextPanel.getBoldButton());
         toolBar.add(richTextPanel.getItalicButton());
         toolBar.add(richTextPanel.getUnderlineButton());
