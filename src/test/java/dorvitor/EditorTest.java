@@ -106,13 +106,12 @@ public class EditorTest {
     /** Waits for the link dialog and types the address, and the text where one is given. */
     private static AnchorDialog link(String address, String text) {
         AnchorDialog dialog = (AnchorDialog) waitForWindow("the link dialog", w -> w instanceof AnchorDialog);
-        JTextField[] fields = onEdt(() -> new JTextField[]{find(dialog, JTextField.class),
-            find(dialog, JTextField.class, f -> f != find(dialog, JTextField.class))});
         run(() -> {
+            JTextField linkField = find(dialog, JTextField.class);
             if (address != null) {
-                fields[0].setText(address);
+                linkField.setText(address);
             }
-            fields[1].setText(text);
+            find(dialog, JTextField.class, f -> f != linkField).setText(text);
         });
         return dialog;
     }

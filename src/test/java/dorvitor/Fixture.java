@@ -146,10 +146,14 @@ public final class Fixture {
         return UIManager.getString("OptionPane.okButtonText");
     }
 
-    /** Sends the event on the EDT; returns once it is handled or has opened a modal dialog. */
-    public static void key(Component target, int keyCode, int modifiers, int id) {
-        later(() -> target.dispatchEvent(new KeyEvent(target, id, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED)));
+    /** Runs on the EDT; returns once it is done or has opened a modal dialog. */
+    public static void send(Runnable runnable) {
+        later(runnable);
         run(() -> { });
+    }
+
+    public static void key(Component target, int keyCode, int modifiers, int id) {
+        send(() -> target.dispatchEvent(new KeyEvent(target, id, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED)));
     }
 
     public static void ctrl(Component target, int keyCode) {
@@ -157,14 +161,11 @@ public final class Fixture {
     }
 
     public static void mouse(Component target, int id) {
-        later(() -> target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-        run(() -> { });
+        send(() -> target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
     }
 
-    /** Clicks on the EDT; returns once the click is handled or has opened a modal dialog. */
     public static void click(AbstractButton button) {
-        later(button::doClick);
-        run(() -> { });
+        send(button::doClick);
     }
 
     /** Gives the editor the focus, as a click into it does, so the editing actions act on it. */
@@ -195,6 +196,14 @@ public final class Fixture {
         return (LoginFrame) showing(w -> w instanceof LoginFrame);
     }
 
+    /** The login window, started through Main if none is open. */
+    public static LoginFrame started() {
+        if (loginFrame() == null) {
+            Main.main(new String[0]);
+        }
+        return (LoginFrame) waitForWindow("the login window", w -> w instanceof LoginFrame);
+    }
+
     /** Types the password into the login window and releases Enter. */
     public static void login(String password) {
         LoginFrame frame = loginFrame();
@@ -209,10 +218,7 @@ public final class Fixture {
         if (open != null) {
             return (DorviTor) open;
         }
-        if (loginFrame() == null) {
-            Main.main(new String[0]);
-            waitForWindow("the login window", w -> w instanceof LoginFrame);
-        }
+        started();
         login(PASSWORD);
         DorviTor diary = (DorviTor) waitForWindow("the main window", w -> w instanceof DorviTor);
         parkPointer();

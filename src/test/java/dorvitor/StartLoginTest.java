@@ -25,13 +25,6 @@ import dorvitor.ui.LoginFrame;
 
 public class StartLoginTest {
 
-    private LoginFrame started() {
-        if (loginFrame() == null) {
-            Main.main(new String[0]);
-        }
-        return (LoginFrame) waitForWindow("the login window", w -> w instanceof LoginFrame);
-    }
-
     @Test
     public void startOpensTheCentredLoginWindowInNimbus() {
         LoginFrame frame = started();
