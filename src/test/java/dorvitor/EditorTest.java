@@ -155,6 +155,12 @@ public class EditorTest {
         assertTrue(at(pane, "alpha ") >= 0);
         ctrl(pane, KeyEvent.VK_R);
         assertEquals(-1, at(pane, "alpha"));
+
+        // Another day starts with no undo history: undo never brings back the day left.
+        select(2028, Calendar.JANUARY, 15);
+        click(tool(editor.getUndoAction()));
+        click(tool(editor.getUndoAction()));
+        assertEquals(-1, at(pane, "beta"));
     }
 
     @Test

@@ -4,10 +4,12 @@ import static dorvitor.Fixture.*;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -16,6 +18,7 @@ import javax.swing.JPanel;
 import org.junit.Test;
 
 import dorvitor.rteditor.MouseOverNotesDialog;
+import dorvitor.ui.WorkDoneDialog;
 
 public class NotesTest {
 
@@ -44,6 +47,9 @@ public class NotesTest {
     public void savedNotesStayWithTheirDayAndLeavingAsksToSave() {
         select(2027, Calendar.MAY, 5);
         write("fifth of May", false);
+        // The done mark stays up for a while, and the event thread is free to paint it then.
+        Window done = waitForWindow("the done mark", w -> w instanceof WorkDoneDialog);
+        waitFor("the done mark to hide", () -> !done.isShowing());
         select(2027, Calendar.MAY, 6);
         assertFalse(shows("fifth of May"));
         select(2027, Calendar.MAY, 5);
@@ -96,6 +102,13 @@ public class NotesTest {
         assertTrue(onEdt(() -> find(preview, JEditorPane.class).getText()).contains("ninth of August"));
         assertEquals("9-8-2027 Monday", onEdt(() -> find(preview, JLabel.class).getText()));
         mouse(grid, MouseEvent.MOUSE_EXITED);
+        waitFor("the preview to hide", () -> !preview.isShowing());
+
+        // Leaving the grid straight from a day's button hides it too.
+        JButton nine = dayButton(9);
+        mouse(nine, MouseEvent.MOUSE_ENTERED);
+        waitFor("the preview", preview::isShowing);
+        send(() -> nine.dispatchEvent(new MouseEvent(nine, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0, -nine.getX() - 5, 5, 0, false)));
         waitFor("the preview to hide", () -> !preview.isShowing());
 
         mouse(dayButton(9), MouseEvent.MOUSE_ENTERED);

@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ChangeEvent;
@@ -215,6 +216,16 @@ public class CalendarComponent extends JPanel implements NotesInteface
     informMouseExit();
    }
 
+   // Leaving the calendar straight from a date button sends the panel no exit event, so the
+   // button's exit informs the listeners when the pointer is outside the panel.
+   public void mouseExited(MouseEvent e)
+   {
+    if(!buttonsPanel.contains(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), buttonsPanel)))
+    {
+     informMouseExit();
+    }
+   }
+
 
  }
 
@@ -245,8 +256,8 @@ public class CalendarComponent extends JPanel implements NotesInteface
   buttonsPanel = new JPanel(new GridLayout(7, 7));
   RichTextPanel.addNotesListener(this);
   
-  // Exit is tracked on the whole panel, so moving between date buttons does not send an exit
-  // notice.
+  // Exit is tracked on the whole panel, and on a date button only when the pointer leaves the
+  // panel, so moving between date buttons does not send an exit notice.
   buttonsPanel.addMouseListener(new MouseAdapter()
   {
    public void mouseExited(MouseEvent e)

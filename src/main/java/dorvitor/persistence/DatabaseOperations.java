@@ -102,9 +102,12 @@ public class DatabaseOperations {
     public String getPassword() throws SQLException {
         ResultSet result;
         if (dbConnection != null) {
-            result = dbConnection.createStatement().executeQuery("select * from AUTH");
-            if (result.next()) {
-              return result.getString("password");
+            // Closing the statement closes its result set too.
+            try (Statement statement = dbConnection.createStatement()) {
+                result = statement.executeQuery("select * from AUTH");
+                if (result.next()) {
+                  return result.getString("password");
+                }
             }
         }
         return null;

@@ -48,7 +48,7 @@ public class MouseOverNotesDialog extends JDialog {
         setPreferredSize(new Dimension(500, 250));
         setLayout(new BorderLayout());
         add(scrollPane, BorderLayout.CENTER);
-        addMouseListener(new MouseAdapter() {
+        MouseAdapter hideAdapter = new MouseAdapter() {
 
             @Override
             public void mouseEntered(MouseEvent e) {
@@ -59,7 +59,9 @@ public class MouseOverNotesDialog extends JDialog {
             public void mouseMoved(MouseEvent e) {
                 mouseOverNotesDialog.setVisible(false);
             }
-        });
+        };
+        addMouseListener(hideAdapter);
+        addMouseMotionListener(hideAdapter);
     }
 
     public void setHTML(String text) {

@@ -809,6 +809,8 @@ public class RichTextPanel extends JPanel implements CalendarInterface
         {
             this.editorPane.setText("");
         }
+        // A loaded day starts with no undo history, so undo never brings back another day's text.
+        undoManager.discardAllEdits();
     }
 
     /**

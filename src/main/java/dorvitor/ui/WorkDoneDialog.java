@@ -7,6 +7,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * Borderless, OSD like dialog that shows the done icon and
@@ -47,11 +48,11 @@ public class WorkDoneDialog extends JDialog {
             @Override
             public void run() {
                 workDoneFrame.setVisible(true);
-                try {
-                    // The dialog stays visible for 250 ms.
-                    Thread.sleep(250);
-                } catch (Exception ex) {}
-                workDoneFrame.setVisible(false);
+                // The dialog stays visible for 250 ms; a timer hides it, so the event thread is
+                // free to paint it meanwhile.
+                Timer hideTimer = new Timer(250, e -> workDoneFrame.setVisible(false));
+                hideTimer.setRepeats(false);
+                hideTimer.start();
             }
         });
     }
