@@ -30,14 +30,16 @@ public class DatabaseOperations {
             if (dbConnection != null) {
                 // A new database gets its tables and the initial password; every commit reaches disk
                 // at once, so a save made just before System.exit is kept.
-                Statement statement = dbConnection.createStatement();
-                statement.execute("SET FILES WRITE DELAY FALSE");
-                statement.execute("create table if not exists notes (dateString varchar(16) primary key, notes longvarchar, special boolean)");
-                statement.execute("create table if not exists AUTH (password varchar(256))");
+                try (Statement statement = dbConnection.createStatement()) {
+                    statement.execute("SET FILES WRITE DELAY FALSE");
+                    statement.execute("create table if not exists notes (dateString varchar(16) primary key, notes longvarchar, special boolean)");
+                    statement.execute("create table if not exists AUTH (password varchar(256))");
+                }
                 if (getPassword() == null) {
-                    PreparedStatement insertPwdStatement = dbConnection.prepareStatement("insert into AUTH values(?)");
-                    insertPwdStatement.setString(1, "dorviTor");
-                    insertPwdStatement.executeUpdate();
+                    try (PreparedStatement insertPwdStatement = dbConnection.prepareStatement("insert into AUTH values(?)")) {
+                        insertPwdStatement.setString(1, "dorviTor");
+                        insertPwdStatement.executeUpdate();
+                    }
                 }
                 selectNotesByDateStatement = dbConnection.prepareStatement("select * from notes where dateString=?");
                 insertNotesStatement = dbConnection.prepareStatement("insert into notes values(?,?,?)");
