@@ -15,7 +15,6 @@ public class ColorButton extends JButton {
 
     private Dimension size = new Dimension(16, 16);
     private LineBorder lineBorder = new LineBorder(Color.BLACK, 1, false);
-    private ColorButton thisLabel = this;
     
     public ColorButton(Color color) {
         this.colorOfLabel = color;
@@ -28,12 +27,12 @@ public class ColorButton extends JButton {
 
             @Override
             public void mouseEntered(MouseEvent e) {
-                thisLabel.setBorder(lineBorder);
+                setBorder(lineBorder);
             }
 
             @Override
             public void mouseExited(MouseEvent e) {
-                thisLabel.setBorder(null);
+                setBorder(null);
             }
         });
     }

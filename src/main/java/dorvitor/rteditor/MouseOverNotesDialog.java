@@ -21,7 +21,6 @@ public class MouseOverNotesDialog extends JDialog {
 
     private JEditorPane notesPane;
     private JLabel headerLabel;
-    private MouseOverNotesDialog mouseOverNotesDialog = this;
 
     public MouseOverNotesDialog() {
         setUndecorated(true);
@@ -52,12 +51,12 @@ public class MouseOverNotesDialog extends JDialog {
 
             @Override
             public void mouseEntered(MouseEvent e) {
-                mouseOverNotesDialog.setVisible(false);
+                setVisible(false);
             }
 
             @Override
             public void mouseMoved(MouseEvent e) {
-                mouseOverNotesDialog.setVisible(false);
+                setVisible(false);
             }
         };
         addMouseListener(hideAdapter);

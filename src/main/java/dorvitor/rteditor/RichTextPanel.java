@@ -56,7 +56,6 @@ import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledDocument;
 import javax.swing.text.StyledEditorKit;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
@@ -337,7 +336,6 @@ public class RichTextPanel extends JPanel implements CalendarInterface
             {
                 fontFamilyActionPerformed(e);
                 editorPane.requestFocus();
-                editorPane.requestFocus();
             }
         };
         fontSizeAction = new EditorAction("Change Font Size", EditorIcons.FONT_SIZE_ICON)
@@ -569,7 +567,7 @@ public class RichTextPanel extends JPanel implements CalendarInterface
         }
         else
         {
-            if (e.getSource() instanceof dorvitor.rteditor.ColorButton)
+            if (e.getSource() instanceof ColorButton)
             {
                 selectedForeground = ((ColorButton) e.getSource()).getColor();
 
@@ -613,11 +611,9 @@ public class RichTextPanel extends JPanel implements CalendarInterface
         // text typed next.
         if (startPoint != endPoiint)
         {
-            StyledDocument doc = (StyledDocument) htmlDocument;
-            doc.setCharacterAttributes(startPoint, endPoiint - startPoint, attr, replace);
+            htmlDocument.setCharacterAttributes(startPoint, endPoiint - startPoint, attr, replace);
         }
-        StyledEditorKit k = ((StyledEditorKit) htmlEditorKit);
-        MutableAttributeSet inputAttributes = k.getInputAttributes();
+        MutableAttributeSet inputAttributes = htmlEditorKit.getInputAttributes();
         // With replace, earlier input attributes are cleared first, so only attr remains for
         // typing.
         if (replace)

@@ -19,11 +19,6 @@ import dorvitor.ui.icons.DorviTorIcons;
 public class LoginFrame extends javax.swing.JFrame {
 
     /**
-     * Kept so the anonymous Runnable in openDairyWindow can hide this frame, since "this" there is
-     * the Runnable.
-     */
-    private LoginFrame thisLoginFrame;
-    /**
      * Shake settings: each round moves left then right by distance pixels and pauses duration ms
      * after each move. With 2 rounds that is 4 pauses, 200 ms in all.
      */
@@ -37,7 +32,6 @@ public class LoginFrame extends javax.swing.JFrame {
      * Creates new form LoginFrame
      */
     public LoginFrame() {
-        this.thisLoginFrame = this;
         initComponents();
         this.setIconImages(DorviTorIcons.APP_ICONS);
         this.setTitle("Little Diary");
@@ -92,7 +86,7 @@ public class LoginFrame extends javax.swing.JFrame {
                 // update ui change editable before doing other things
                 bgImagePanel.updateUI();
                 new DorviTor();
-                thisLoginFrame.setVisible(false);
+                LoginFrame.this.setVisible(false);
             }
         });
     }
