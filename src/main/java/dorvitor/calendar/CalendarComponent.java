@@ -295,7 +295,7 @@ public class CalendarComponent extends JPanel implements NotesInteface
   }
   // Added after the headers, so GridLayout puts index 0 under SUN, and each index modulo 7 gives
   // its weekday column.
-  for(int dateButtonIndex = 0 ; dateButtonIndex < 42 ; dateButtonIndex++ )
+  for(int dateButtonIndex = 0 ; dateButtonIndex < dateButtons.length ; dateButtonIndex++ )
   {
    buttonsPanel.add(dateButtons[dateButtonIndex] = new CalendarButton());
    dateButtons[dateButtonIndex].addMouseListener(calendarButtonMouselistener);
@@ -381,7 +381,7 @@ public class CalendarComponent extends JPanel implements NotesInteface
   */
  private void hilightSelectedDate()
  {
-  for(int dateButtonIndex = 0 ; dateButtonIndex < 42 ; dateButtonIndex++)
+  for(int dateButtonIndex = 0 ; dateButtonIndex < dateButtons.length ; dateButtonIndex++)
   {
    String dateText =  dateButtons[dateButtonIndex].getText();
    if(dateText!=null && dateText.length() > 0)

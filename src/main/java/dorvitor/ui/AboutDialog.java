@@ -134,7 +134,7 @@ public class AboutDialog extends JDialog {
         propsPane.setContentType("text/html"); // NOI18N
         jScrollPane2.setViewportView(propsPane);
 
-        propertiesPanel.add(jScrollPane2, "Center");
+        propertiesPanel.add(jScrollPane2, BorderLayout.CENTER);
 
         tabPane.addTab("Properties", propertiesPanel);
 

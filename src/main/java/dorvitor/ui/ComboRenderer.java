@@ -27,7 +27,7 @@ public class ComboRenderer extends DefaultListCellRenderer {
         label.setPreferredSize(size);
         // The entry text is used as the font family name, so each font name previews in its own
         // face at size 14.
-        label.setFont(new Font(value.toString(), 0, 14));
+        label.setFont(new Font(value.toString(), Font.PLAIN, 14));
         label.setToolTipText(value.toString());
         if (!isSelected) {
             // The combo's closed display passes index -1. Since -1 % 2 is -1, that cell gets
