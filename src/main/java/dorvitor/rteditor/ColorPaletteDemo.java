@@ -18,7 +18,7 @@ public class ColorPaletteDemo extends JFrame {
         jToggleButton1.addMouseListener(new java.awt.event.MouseAdapter() {
             @Override
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                formMouseClicked(evt);
+                jToggleButton1MouseClicked(evt);
             }
         });
 
@@ -28,7 +28,7 @@ public class ColorPaletteDemo extends JFrame {
         pack();
     }
 
-    private void formMouseClicked(java.awt.event.MouseEvent evt) {
+    private void jToggleButton1MouseClicked(java.awt.event.MouseEvent evt) {
         colorPalette.show(evt.getComponent(), evt.getX(), evt.getY());
     }
 

@@ -606,12 +606,12 @@ public class RichTextPanel extends JPanel implements CalendarInterface
     protected final void setCharacterAttributes(JEditorPane editor, AttributeSet attr, boolean replace)
     {
         int startPoint = editor.getSelectionStart();
-        int endPoiint = editor.getSelectionEnd();
+        int endPoint = editor.getSelectionEnd();
         // With an empty selection only the input attributes change, so the style applies to the
         // text typed next.
-        if (startPoint != endPoiint)
+        if (startPoint != endPoint)
         {
-            htmlDocument.setCharacterAttributes(startPoint, endPoiint - startPoint, attr, replace);
+            htmlDocument.setCharacterAttributes(startPoint, endPoint - startPoint, attr, replace);
         }
         MutableAttributeSet inputAttributes = htmlEditorKit.getInputAttributes();
         // With replace, earlier input attributes are cleared first, so only attr remains for

@@ -45,13 +45,13 @@ public class DorviTor extends JFrame implements CalendarInterface {
     private AboutDialog aboutDialog;
     private ChangePasswordDialog changePasswordDialog;
 
-    abstract class LittleDairyAction extends AbstractAction {
+    abstract class LittleDiaryAction extends AbstractAction {
 
         /**
          * Sets the tooltip to the same text as the name, so the action has a tooltip wherever it
          * is used.
          */
-        LittleDairyAction(String name, Icon icon) {
+        LittleDiaryAction(String name, Icon icon) {
             super(name, icon);
             super.putValue(Action.SHORT_DESCRIPTION, name);
 
@@ -63,7 +63,7 @@ public class DorviTor extends JFrame implements CalendarInterface {
         // Fills the screen width and the height above the bottom inset, so the window stays clear
         // of a bottom taskbar.
         setSize(Platform.getScreenX(),
-                Platform.getScreenY() - (Platform.getSceenInsets(this).bottom));
+                Platform.getScreenY() - (Platform.getScreenInsets(this).bottom));
         setLocationRelativeTo(null);
         // The frame does not close by itself; windowClosing below handles saving and exit.
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -157,7 +157,7 @@ public class DorviTor extends JFrame implements CalendarInterface {
         menuBar.add(editMenu);
 
         settingsMenu = new JMenu("Settings");
-        changePasswordAction = new LittleDairyAction("Password",
+        changePasswordAction = new LittleDiaryAction("Password",
                 DorviTorIcons.LOCK) {
 
                     @Override
@@ -173,7 +173,7 @@ public class DorviTor extends JFrame implements CalendarInterface {
 
         helpMenu = new JMenu("Help");
         aboutDialog = new AboutDialog(this, true);
-        aboutAction = new LittleDairyAction("About",
+        aboutAction = new LittleDiaryAction("About",
                 DorviTorIcons.DEV) {
 
                     @Override

@@ -59,7 +59,7 @@ public class LoginFrame extends javax.swing.JFrame {
         try {
             // Any SQLException from the check shows a message and leaves the typed text in place.
             if (DatabaseOperations.getDatabaseOperations().checkPassword(new String(passwordField.getPassword()))) {
-                openDairyWindow();
+                openDiaryWindow();
             } else {
                 Logger.getGlobal().log(Level.WARNING, "Wrong password");
                 shakeWindow();
@@ -75,7 +75,7 @@ public class LoginFrame extends javax.swing.JFrame {
      * Opens the little diary window on the event queue after a
      * successful log in and hides this frame.
      */
-    private void openDairyWindow() {
+    private void openDiaryWindow() {
         // Deferred to the event queue. The field is locked first, then the diary window opens,
         // then this frame is hidden rather than disposed.
         EventQueue.invokeLater(new Runnable() {

@@ -12,25 +12,25 @@ public class Platform {
      * Size of the default screen in pixels. The mid values below use integer division, so a width
      * of 1367 gives 683.
      */
-    public static Dimension getSceenDimension() {
+    public static Dimension getScreenDimension() {
         return Toolkit.getDefaultToolkit().getScreenSize();
     }
 
-    public static Insets getSceenInsets(Component component){
+    public static Insets getScreenInsets(Component component){
        // Insets, such as taskbar space, for the screen of the component's graphics configuration.
        return component.getToolkit().getScreenInsets(component.getGraphicsConfiguration());
     }
 
     public static int getScreenX() {
-        return getSceenDimension().width;
+        return getScreenDimension().width;
     }
 
     public static int getScreenY() {
-        return getSceenDimension().height;
+        return getScreenDimension().height;
     }
 
     public static Point getScreenMidPoint() {
-        return new Point(getSceenDimension().width / 2, getSceenDimension().height / 2);
+        return new Point(getScreenDimension().width / 2, getScreenDimension().height / 2);
     }
 
     public static int getScreenMidX(){

@@ -19,14 +19,14 @@ public class WorkDoneDialog extends JDialog {
      * Single shared dialog, created on the first getWorkDoneDialog call. showAndHideOK reads this
      * field directly, so that call must come first.
      */
-    private static WorkDoneDialog workDoneFrame;
+    private static WorkDoneDialog workDoneDialog;
     private JLabel jLabel1;
 
     public static WorkDoneDialog getWorkDoneDialog() {
-        if (workDoneFrame == null) {
-            workDoneFrame = new WorkDoneDialog();
+        if (workDoneDialog == null) {
+            workDoneDialog = new WorkDoneDialog();
         }
-        return workDoneFrame;
+        return workDoneDialog;
     }
 
     private WorkDoneDialog() {
@@ -47,10 +47,10 @@ public class WorkDoneDialog extends JDialog {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                workDoneFrame.setVisible(true);
+                workDoneDialog.setVisible(true);
                 // The dialog stays visible for 250 ms; a timer hides it, so the event thread is
                 // free to paint it meanwhile.
-                Timer hideTimer = new Timer(250, e -> workDoneFrame.setVisible(false));
+                Timer hideTimer = new Timer(250, e -> workDoneDialog.setVisible(false));
                 hideTimer.setRepeats(false);
                 hideTimer.start();
             }
